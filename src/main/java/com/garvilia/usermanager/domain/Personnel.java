@@ -867,6 +867,7 @@ public class Personnel implements Serializable, ConfiguredList, Comparable<Perso
         if (profiles == null) {
             profiles = new HashSet<Profile>();
         }
+        flattenedSettings = null;
         this.profiles.add(p);
     }
     
