@@ -852,6 +852,7 @@ public class Personnel implements Serializable, ConfiguredList, Comparable<Perso
      */
     public void setProfiles(Set<Profile> profiles) {
         this.profiles = profiles;
+        flattenedSettings = null;
     }
     
     

@@ -88,6 +88,7 @@ public class Role implements Serializable {
 	 */
 	public void setRoleItems(Collection<RoleItem> roleItems) {
 		this.roleItems = roleItems;
+		permissions = null;
 	}
 
 	// Constructors

@@ -166,6 +166,7 @@ public class UserManagerClient
 	public static List<Personnel> getActivePersonnel()
 	throws UserManagerException
 	{
+		checkPersonnelCache();
 		if(activePersonnelCache == null) // populate
 		{
 			getPersonnel(); // check cache refresh and populate
@@ -804,7 +805,7 @@ public class UserManagerClient
 	public static List<Personnel> getActiveWorkgroupMembers(WorkGroup workGroup)
 	throws UserManagerException
 	{
-		return getActiveWorkgroupMembers(workGroup.getId());
+		return getActiveWorkgroupMembers(workGroup.getWorkgroupId());
 	}
 	
 	/**
@@ -1365,7 +1366,7 @@ public class UserManagerClient
 	public static List<Personnel> getUsersInProfile(Profile p) throws UserManagerException
 	{
 		checkPersonnelCache();
-		List<Personnel> rc = profilePersonnelCache.get(p.getId());
+		List<Personnel> rc = profilePersonnelCache == null ? null : profilePersonnelCache.get(p.getId());
 		if(rc != null)
 		{
 			return rc;
@@ -1374,7 +1375,7 @@ public class UserManagerClient
 	}
 	
 	/**
-	 * Collects the users of every other profile (and users without a profile) into a list.
+	 * Collects the users of every other profile (and users without a profile) who do not hold p into a list.
 	 * <b>This is a cached version no service call is made</b>
 	 * @param p
 	 * @return empty list if all Personnel need this Profile
@@ -1385,6 +1386,10 @@ public class UserManagerClient
 		checkPersonnelCache();
 		//for every profile id except the profile I have, get the users.
 		List<Personnel> rc = new LinkedList<Personnel>();
+		if (profilePersonnelCache == null)
+		{
+			return rc;
+		}
 		for (Integer id : profilePersonnelCache.keySet())
 		{
 			if(id==null || id.intValue() != p.getId()) // This works for the null key
@@ -1392,11 +1397,16 @@ public class UserManagerClient
 				rc.addAll(profilePersonnelCache.get(id));
 			}
 		}
+		List<Personnel> holders = profilePersonnelCache.get(p.getId());
+		if (holders != null)
+		{
+			rc.removeAll(holders);
+		}
 		return rc;
 	}
 
 	/**
-	 * Collects the users of every other profile (and users without a profile) into a set,
+	 * Collects the users of every other profile (and users without a profile) who do not hold p into a set,
 	 * so each user appears only once.
 	 * <b>This is a cached version no service call is made</b>
 	 * @param p
@@ -1408,12 +1418,21 @@ public class UserManagerClient
 		checkPersonnelCache();
 		//for every profile id except the profile I have, get the users.
 		HashSet<Personnel> rc = new HashSet<Personnel>();
+		if (profilePersonnelCache == null)
+		{
+			return new ArrayList<Personnel>();
+		}
 		for (Integer id : profilePersonnelCache.keySet())
 		{
 			if(id==null || id.intValue() != p.getId()) // This works for the null key
 			{				
 				rc.addAll(profilePersonnelCache.get(id));
 			}
+		}
+		List<Personnel> holders = profilePersonnelCache.get(p.getId());
+		if (holders != null)
+		{
+			rc.removeAll(holders);
 		}
 		if ( rc.isEmpty())
 		{
@@ -1572,7 +1591,7 @@ public class UserManagerClient
 			log.warn("getItemsInCategory called with null category!");
 			return items;
 		}
-		else
+		else if (person != null)
 		{
 			Map<String, RoleItem> flatSettings = person.getFlattenedSettings();
 			if (flatSettings != null && !flatSettings.isEmpty())

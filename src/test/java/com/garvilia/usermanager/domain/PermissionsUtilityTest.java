@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -51,6 +52,8 @@ public class PermissionsUtilityTest {
 		assertTrue(person.hasPermission("EDIT"));
 		person.removeProfile(person.getProfiles().iterator().next());
 		assertFalse(person.hasPermission("EDIT"));
+		person.setProfiles(new HashSet<Profile>(Arrays.asList(profile(item("EDIT", true, "Y")))));
+		assertTrue(person.hasPermission("EDIT"));
 	}
 
 	@Test
@@ -70,5 +73,9 @@ public class PermissionsUtilityTest {
 		role.setRoleItems(Arrays.asList(zoom, edit));
 		assertEquals(Arrays.asList(zoom), role.getPreferences());
 		assertEquals(Arrays.asList(edit), role.getPermissions());
+		RoleItem send = item("SEND", true, "Y");
+		role.setRoleItems(Arrays.asList(send));
+		assertEquals(Arrays.asList(send), role.getPermissions());
+		assertTrue(role.getPreferences().isEmpty());
 	}
 }

@@ -218,9 +218,10 @@ public class UserManagerClientTest {
 	@Test
 	public void profiles() throws Exception {
 		Profile dispatcher = profile("Dispatcher"), records = profile("Records"), admin = profile("Administrator");
-		Personnel b = add("Bel", "Profiles", "Y"), a = add("Abe", "Profiles", "Y");
+		Personnel b = add("Bel", "Profiles", "Y"), a = add("Abe", "Profiles", "Y"), c = add("Cal", "Profiles", "Y");
 		addProfileToUser(dispatcher, a);
-		addProfileToUsers(records.getId(), Arrays.asList(b.getId()));
+		addProfileToUser(dispatcher, c);
+		addProfileToUsers(records.getId(), Arrays.asList(b.getId(), c.getId()));
 		addProfileToUsers(admin, Arrays.asList(b));
 
 		assertTrue(ids(getUsersInProfile(dispatcher)).contains(a.getId()));
@@ -228,6 +229,8 @@ public class UserManagerClientTest {
 		assertFalse(ids(getUsersNotInProfile(dispatcher)).contains(a.getId()));
 		assertEquals(1, ids(getUsersNotInProfile(dispatcher)).stream().filter(id -> id == b.getId()).count());
 		assertEquals(2, ids(savegetUsersNotInProfile(dispatcher)).stream().filter(id -> id == b.getId()).count());
+		assertFalse(ids(getUsersNotInProfile(dispatcher)).contains(c.getId()));
+		assertFalse(ids(savegetUsersNotInProfile(dispatcher)).contains(c.getId()));
 		removeProfileFromUser(dispatcher, getPersonnel(a.getId()));
 		assertFalse(ids(getUsersInProfile(dispatcher)).contains(a.getId()));
 		assertTrue(ids(getUsersNotInProfile(dispatcher)).contains(a.getId()));
