@@ -66,7 +66,7 @@ public class UserManagerClient
 		
 		if (personnelCache != null)
 		{
-			return personnelCache.get(new Integer(persId));
+			return personnelCache.get(persId);
 		}
 		else
 		{
@@ -86,7 +86,7 @@ public class UserManagerClient
 		checkPersonnelCache();
 		if ( activePersonnelCache != null)
 		{
-			return activePersonnelCache.get(new Integer(persId));
+			return activePersonnelCache.get(persId);
 		}
 		return null;
 	}
@@ -554,7 +554,7 @@ public class UserManagerClient
 		List<WorkGroup> wgList = (List)serviceInteraction(UserManagerCommands.GET_MY_DEFAULT_WORK_GROUP_CMD, temp);
 		if( wgList != null && wgList.size() > 0 && wgList.get(0) instanceof WorkGroup)
 		{
-			result = (WorkGroup)wgList.get(0);
+			result = wgList.get(0);
 		}
 		else
 		{
@@ -613,7 +613,7 @@ public class UserManagerClient
 	throws UserManagerException
 	{
 		List<Integer> list = new ArrayList<Integer>();
-		list.add(new Integer(id));
+		list.add(id);
 		
 		return getWorkGroups(list);
 	}
@@ -682,7 +682,7 @@ public class UserManagerClient
 	throws UserManagerException
 	{
 		List<Integer> list = new ArrayList<Integer>();
-		list.add(new Integer(workgroupId));
+		list.add(workgroupId);
 		
 		return getWorkgroupMembers(list);		
 	}
@@ -699,7 +699,7 @@ public class UserManagerClient
 	throws UserManagerException
 	{
 		List<Integer> list = new ArrayList<Integer>();
-		list.add(new Integer(workgroupId));
+		list.add(workgroupId);
 		
 		return getWorkgroupMembersUserIds(list);		
 	}
@@ -889,7 +889,7 @@ public class UserManagerClient
 	throws UserManagerException
 	{
 		List<Integer> list = new ArrayList<Integer>();
-		list.add(new Integer(personnelId));
+		list.add(personnelId);
 		
 		return getDelegates(list);
 	}	
