@@ -145,8 +145,7 @@ public class PersonnelSearchPredicate implements Predicate {
 		}
 		sp.dateFrom = fromdate;
 		sp.dateTo = todate;
-		Collection aList = CollectionUtils.select(allpersonnel, sp);
-		return aList;
+		return CollectionUtils.select(allpersonnel, sp);
 	}
 
 	/**
@@ -187,8 +186,7 @@ public class PersonnelSearchPredicate implements Predicate {
 			sp.setDepartmentMembers(dept);
 		}
 		sp.displayActiveOnly = activeOnly;
-		Collection aList = CollectionUtils.select(allpersonnel, sp);
-		return aList;
+		return CollectionUtils.select(allpersonnel, sp);
 	}
 
 	/**
@@ -223,7 +221,6 @@ public class PersonnelSearchPredicate implements Predicate {
 			sp.setDepartmentMembers(dept);
 		}
 		sp.displayActiveOnly = activeOnly;
-		Collection aList = CollectionUtils.select(allpersonnel, sp);
-		return aList;
+		return CollectionUtils.select(allpersonnel, sp);
 	}
 }

@@ -336,8 +336,7 @@ public class UserManagerClient
 	public static Timestamp getPersonnelLastUpdateDate()
 	throws UserManagerException
 	{
-		Timestamp lastUpdate = (Timestamp)serviceInteraction(UserManagerCommands.GET_PERSONNEL_LASTUPDATE_DATE, null);
-		return lastUpdate;
+		return (Timestamp)serviceInteraction(UserManagerCommands.GET_PERSONNEL_LASTUPDATE_DATE, null);
 	}
 	
 	@SuppressWarnings("unchecked")
@@ -1569,10 +1568,8 @@ public class UserManagerClient
 	
 	public static boolean userHasPermission(String permissionName, int personnelId) throws UserManagerException
 	{
-		boolean rc = false;		
 		Personnel person = getPersonnel(personnelId);
-		rc = userHasPermission(permissionName, person);
-		return rc;
+		return userHasPermission(permissionName, person);
 	}
 	/**
 	 * does a loop through a given Personnel's flattened settings to find 
@@ -1690,9 +1687,7 @@ public class UserManagerClient
 	
 	private static String fixNullStr(String s)
 	{
-		String rc = "";
-		if(s == null) return rc;
-		rc = s.trim();
-		return rc;
+		if(s == null) return "";
+		return s.trim();
 	}
 }
