@@ -47,15 +47,11 @@ public class PersonnelSearchPredicate implements Predicate {
 
 			if (o instanceof com.garvilia.usermanager.domain.Personnel) {
 				com.garvilia.usermanager.domain.Personnel person = (com.garvilia.usermanager.domain.Personnel) o;
-				if (txtFilter != null) {
-				}
 				Matcher match = p.matcher(person.getName());
 				Matcher matchFirst = pFirst.matcher(person.getFirstName());
 				Matcher matchMiddle = pMiddle.matcher(person.getMiddleName());
 				Matcher matchLast = pLast.matcher(person.getLastName());
 				Matcher matchTalon = pTalon.matcher(person.getTalonUserName());
-				if (workgroupIdList != null && workgroupIdList.size() > 0) {
-				}
 				if ((person.getPersonnelId() == assId || assId == 0)
 						&& ((match.find()) || txtFilter == null) 
 						&& ((matchFirst.find()) || txtFirst == null) 
