@@ -45,8 +45,8 @@ public class PersonnelSearchPredicate implements Predicate {
 			Pattern pLast = Pattern.compile("(?i)" + txtLast);
 			Pattern pTalon = Pattern.compile("(?i)" + talonFilter);
 
-			if (o instanceof com.garvilia.usermanager.domain.Personnel) {
-				com.garvilia.usermanager.domain.Personnel person = (com.garvilia.usermanager.domain.Personnel) o;
+			if (o instanceof Personnel) {
+				Personnel person = (Personnel) o;
 				Matcher match = p.matcher(person.getName());
 				Matcher matchFirst = pFirst.matcher(person.getFirstName());
 				Matcher matchMiddle = pMiddle.matcher(person.getMiddleName());
@@ -82,7 +82,7 @@ public class PersonnelSearchPredicate implements Predicate {
 	public void setDepartmentMembers(String dptName) {
 		deptMembers = new ArrayList<Integer>();
 		try {
-			for (com.garvilia.usermanager.domain.Personnel per : UserManagerClient
+			for (Personnel per : UserManagerClient
 					.getDepartmentMembers(dptName)) {
 				deptMembers.add(per.getPersonnelId());
 			}
@@ -117,7 +117,7 @@ public class PersonnelSearchPredicate implements Predicate {
 	 * @param wgId the workgroup id list
 	 * @return predicated collection
 	 */
-	public static Collection<com.garvilia.usermanager.domain.Personnel> filterPersonnel(
+	public static Collection<Personnel> filterPersonnel(
 			ArrayList allpersonnel, String txtSearch, int persId, int taskType,
 			String source, String dept, Date fromdate,
 			Date todate, List<Integer> wgId) {
@@ -157,7 +157,7 @@ public class PersonnelSearchPredicate implements Predicate {
 	 * @param dept
 	 * @return Collection of Personnel.
 	 */
-	public static Collection<com.garvilia.usermanager.domain.Personnel> filterPersonnel(
+	public static Collection<Personnel> filterPersonnel(
 			String txtName, String fName, String mName, String lName,
 			String talonUsr, String dept, boolean activeOnly) {
 		List allpersonnel = null;
@@ -197,10 +197,10 @@ public class PersonnelSearchPredicate implements Predicate {
 	 * @param dept
 	 * @return Collection of Personnel.
 	 */
-	public static Collection<com.garvilia.usermanager.domain.Personnel> filterPersonnel(
+	public static Collection<Personnel> filterPersonnel(
 			String txtName, String fName, String mName, String lName,
 			String talonUsr, String dept, boolean activeOnly,
-			List<com.garvilia.usermanager.domain.Personnel> allpersonnel
+			List<Personnel> allpersonnel
 	) {
 		// New predicate
 		PersonnelSearchPredicate sp = new PersonnelSearchPredicate();
